@@ -1,4 +1,4 @@
-// Stand-in for the C++ game's natives: it logs what the game is told, under Game.
+// Stand-in for the C++ game's natives: it logs what the game is told.
 package com.dorrolor.jni;
 
 import android.util.Log;

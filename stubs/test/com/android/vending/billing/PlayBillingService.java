@@ -1,4 +1,4 @@
-// Stand-in for Google Play's billing service: unpaid; a test's pay() owns an item that Google did not sign.
+// Stand-in for Google Play's billing service: unpaid; a test's pay() owns an item Google did not sign.
 package com.android.vending.billing;
 
 import android.os.Bundle;

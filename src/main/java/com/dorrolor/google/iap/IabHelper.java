@@ -15,7 +15,7 @@ import java.util.function.Consumer;
 
 import timber.log.Timber;
 
-/* one operation at a time; results reach the listeners later */
+/* one operation at a time, its result posted to the main thread */
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int IABHELPER_VERIFICATION_FAILED = -1003;

@@ -16,9 +16,7 @@ public class AdmobManager implements RewardedVideoAdListener {
 
     public static AdmobManager getInstance() { return instance; }
 
-    private static final String BANNER_AD_ID = "";
-    private static final String INTERSTITIAL_AD_ID = "";
-    private static final String REWARD_AD_ID = "";
+    private static final String BANNER_AD_ID = "", INTERSTITIAL_AD_ID = "", REWARD_AD_ID = "";
 
     private Activity mActivity;
     private AdView mAdView;

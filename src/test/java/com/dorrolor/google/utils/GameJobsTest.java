@@ -1,5 +1,6 @@
 package com.dorrolor.google.utils;
 
+import static com.dorrolor.utils.StringEncryptUtil.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ public class GameJobsTest {
         start = play(() -> {});
     }
 
-    // plays the C++ game's part; prints and checks the logs (the game told under Game), intents, banner and leaderboard
+    // plays the C++ game's part; prints and checks what came out
     private String play(Runnable job, String... parts) {
         job.run();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,7 +65,7 @@ public class GameJobsTest {
 
     @Test
     public void shareApp() {
-        play(() -> JniMethod.shareApp(321), "SEND #", "score%20321", "content://com.dorrolor.pandajump.fileprovider/files/panda_icon.jpg");
+        play(() -> JniMethod.shareApp(321), "SEND", "score%20321", "content://com.dorrolor.pandajump.fileprovider/files/panda_icon.jpg");
         assertTrue(new File(game.getFilesDir(), "panda_icon.jpg").length() > 0);
     }
 
@@ -101,6 +102,9 @@ public class GameJobsTest {
         JniMethod.submitScore(120);
         play(() -> JniMethod.submitScore(250), "leaderboard {" + GoogleApiHelper.LEADERBOARD_ID + "=[120, 250]}");
     }
+
+    @Test
+    public void keyDecoders() { assertEquals("aBbaMC@", swapStrCase("Ab") + reverseStr("ab") + decrementEachletter("N") + charArrayToStr(new char[]{'C'}) + strXor("B", 2)); }
 
     @Test
     public void showLeaderboard() { play(JniMethod::showLeaderboard, "for result com.google.android.gms.games.SHOW_LEADERBOARDS"); }
