@@ -15,7 +15,7 @@ import java.util.function.Consumer;
 
 import timber.log.Timber;
 
-/* one operation at a time, its result posted to the main thread */
+/* one operation at a time; results on the main thread */
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int IABHELPER_VERIFICATION_FAILED = -1003;
@@ -54,14 +54,15 @@ public class IabHelper {
         Inventory inventory = new Inventory();
         deliver(r -> listener.onQueryInventoryFinished(r, inventory), () -> {
             Bundle owned = mService.getPurchases();
+            IabResult result = new IabResult(owned.getInt("RESPONSE_CODE"), "Inventory");
             List<String> dataList = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
             List<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
-            for (int i = 0; i < dataList.size(); ++i) {
+            for (int i = 0; result.isSuccess() && i < dataList.size(); ++i) {
                 Purchase purchase = verified(dataList.get(i), signatures.get(i));
                 if (purchase == null) return new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed");
                 inventory.mPurchaseMap.put(purchase.getSku(), purchase);
             }
-            return new IabResult(owned.getInt("RESPONSE_CODE"), "Inventory");
+            return result;
         });
     }
 

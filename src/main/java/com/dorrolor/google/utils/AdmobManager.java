@@ -9,7 +9,7 @@ import com.dorrolor.jni.JniMethod;
 import com.google.android.gms.ads.*;
 import com.google.android.gms.ads.reward.*;
 
-/* singleton; it works on the UI thread */
+/* singleton */
 public class AdmobManager implements RewardedVideoAdListener {
     private static final AdmobManager instance = new AdmobManager();
     private AdmobManager() {}
