@@ -48,7 +48,6 @@ public class IabManager implements IabBroadcastReceiver.IabBroadcastListener {
     private Context mContext;
 
     /**
-     * The first part of in-app purchase
      * Initialize IabHelper instance with the decoded public key
      */
     public void initIabHelper(Context context) {
@@ -70,7 +69,6 @@ public class IabManager implements IabBroadcastReceiver.IabBroadcastListener {
     }
 
     /**
-     * The second part of in-app purchase
      * Start the helper setup and query the owned items
      */
     public void setupAndQuery() {
@@ -149,7 +147,6 @@ public class IabManager implements IabBroadcastReceiver.IabBroadcastListener {
         }
     };
 
-    /** The THIRD part of in-app purchase **/
     public void buyCoinItem(int itemIndex){
         Timber.d("Buy coin button clicked: Launching purchase flow for coin_item_%d.", itemIndex);
         try {
