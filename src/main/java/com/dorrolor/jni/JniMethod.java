@@ -93,7 +93,7 @@ public class JniMethod {
     public static native void setNoadsPurchased(boolean isSet);
     public static native void setRewardAdLoaded(boolean isSet);
 
-    public static void showBannerAd() {AdmobManager.getInstance().showBannerAd();};
+    public static void showBannerAd() {AdmobManager.getInstance().showBannerAd();}
     public static void hideBannerAd(){AdmobManager.getInstance().hideBannerAd();}
     public static void showInterstitialAd(){AdmobManager.getInstance().showInterstitialAd();}
     public static void showRewardAd(){
