@@ -1,5 +1,7 @@
 package com.dorrolor.google.utils;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.view.*;
 import android.widget.FrameLayout;
@@ -29,7 +31,7 @@ public class AdmobManager implements RewardedVideoAdListener {
         mAdView = new AdView(activity);
         mAdView.setAdUnitId(BANNER_AD_ID);
         mAdView.setVisibility(View.GONE);
-        activity.addContentView(mAdView, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        activity.addContentView(mAdView, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         mAdView.loadAd(mAdRequest);
         mInterstitialAd = new InterstitialAd(activity);
         mInterstitialAd.setAdUnitId(INTERSTITIAL_AD_ID);

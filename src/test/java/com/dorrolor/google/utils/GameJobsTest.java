@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
 import android.os.Looper;
-import android.view.ViewGroup;
+import android.view.*;
 
 import com.android.vending.billing.PlayBillingService;
 import com.dorrolor.jni.JniMethod;
@@ -49,7 +49,7 @@ public class GameJobsTest {
                     + sent.toUri(0) + " " + sent.getParcelableExtra(Intent.EXTRA_STREAM));
         }
         int banner = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0).getVisibility();
-        ShadowLog.stream.println("banner " + (banner == 0 ? "shown" : "hidden") + ", leaderboard " + Games.Leaderboards.scores);
+        ShadowLog.stream.println("banner " + (banner == View.VISIBLE ? "shown" : "hidden") + ", leaderboard " + Games.Leaderboards.scores);
         String played = out.toString();
         out.reset();
         System.out.println(played);
