@@ -129,7 +129,7 @@ public class IabManager implements IabBroadcastReceiver.IabBroadcastListener {
             Timber.d("User has " + (mIsOwnNoAds ? "Purchased NoAds" : "NOT Purchased NoAds"));
 
             // If the user still owns an unconsumed coin item, consume it.
-            for(int ii=0; ii<4; ++ii){
+            for(int ii=0; ii<GameConfig.COIN_INC.length; ++ii){
                 String tmpSkuCoin = SKU_COIN_GROUP + ii;
                 Purchase purchase = inventory.getPurchase(tmpSkuCoin);
                 if(purchase != null && verifyDeveloperPayload(purchase)) {
